@@ -1,0 +1,98 @@
+package com.belnebex.rulesapp.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.belnebex.rulesapp.Model.ModelTodayOffer;
+import com.belnebex.rulesapp.R;
+import com.belnebex.rulesapp.Util.Utils;
+
+import java.util.List;
+
+/**
+ * Shows each offer's impressions and its clicks or installs as progress against their totals.
+ */
+public class TodayOfferAdapter extends BaseAdapter implements ListAdapter {
+    private List<ModelTodayOffer> CategoryLists;
+    private Context context;
+
+    public TodayOfferAdapter(Context context, List<ModelTodayOffer> recnamelist) {
+        this.CategoryLists = recnamelist;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return CategoryLists.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        return CategoryLists.get(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return 0;
+    }
+
+    @SuppressLint("ResourceType")
+    @Override
+    public View getView(int position, View view, ViewGroup viewgroup) {
+        View v = view;
+        if (view == null) {
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = mInflater.inflate(R.layout.cell_today_offer_list, null);
+        }
+        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+        TextView tvImpTitle = (TextView) v.findViewById(R.id.tvImpTitle);
+        TextView tvImp = (TextView) v.findViewById(R.id.tvImp);
+        TextView tvClickTitle = (TextView) v.findViewById(R.id.tvClickTitle);
+        TextView tvClick = (TextView) v.findViewById(R.id.tvClick);
+
+        String type = CategoryLists.get(position).type;
+        String impression = CategoryLists.get(position).impression;
+        String total_impression = CategoryLists.get(position).total_impression;
+        String count = CategoryLists.get(position).count;
+        String total_count = CategoryLists.get(position).total_count;
+
+        // "click" in any case labels the count "Hit", and every other type gets "Install". A null
+        // type throws.
+        if(type.equalsIgnoreCase("click")){
+            tvClickTitle.setText("Hit");
+        }else{
+            tvClickTitle.setText("Install");
+        }
+
+        // All four counts arrive as strings and must be integers. A blank or non-numeric value
+        // throws NumberFormatException out of getView.
+        int imp = Integer.parseInt(impression);
+        int totalImp = Integer.parseInt(total_impression);
+        // Progress is capped at the total for display only, e.g. 12 impressions out of 10 shows
+        // "10/10". The model values are not changed.
+        if (imp > totalImp) {
+            impression = total_impression;
+        }
+        int cou = Integer.parseInt(count);
+        int totalCou = Integer.parseInt(total_count);
+        if (cou > totalCou) {
+            count = total_count;
+        }
+        tvTitle.setText("Offer " + CategoryLists.get(position).tab);
+        tvImp.setText(impression + "/" + total_impression);
+        tvClick.setText(count + "/" + total_count);
+        tvTitle.setTypeface(Utils.customFont(context));
+        tvImpTitle.setTypeface(Utils.customFont(context));
+        tvImp.setTypeface(Utils.customFont(context));
+        tvClickTitle.setTypeface(Utils.customFont(context));
+        tvClick.setTypeface(Utils.customFont(context));
+
+        return v;
+    }
+}

@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                                 preferences.setPRE_F_MaxClick(jsonObjectData.getString("f_max_click"));
                                 preferences.setPRE_ImapressionSecound(jsonObjectData.getString("impression_sec"));
                                 preferences.setPRE_ad_Type(jsonObjectData.getString("ad_type"));
-                                Utils.pre_arrayList = new ArrayList<String>();
+                                Utils.pre_arrayList = new ArrayList<>();
                                 Utils.putInArray(jsonObjectData, "tab1");
                                 Utils.putInArray(jsonObjectData, "tab2");
                                 Utils.putInArray(jsonObjectData, "tab3");

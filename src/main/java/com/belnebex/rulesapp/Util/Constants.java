@@ -3,7 +3,7 @@ package com.belnebex.rulesapp.Util;
 public class Constants {
 
     public static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-    public static String MainUrl = "https://api.example/";
+    public static String MainUrl = System.getProperty("api.url", "https://api.example/");
     public static String Login = MainUrl + "userlogin"; // login json api
     public static String Registration = MainUrl + "register"; // registration api
     public static String OTP = MainUrl + "registerVerify";

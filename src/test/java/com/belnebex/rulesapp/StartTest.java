@@ -1,0 +1,116 @@
+package com.belnebex.rulesapp;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.content.pm.PackageManager;
+
+import com.belnebex.rulesapp.Activity.FirstLoadActivity;
+import com.belnebex.rulesapp.Activity.LoginActivity;
+import com.belnebex.rulesapp.Activity.MenuActivity;
+import com.belnebex.rulesapp.Activity.RegistrationActivity;
+import com.belnebex.rulesapp.Activity.SplashActivity;
+import com.belnebex.rulesapp.Model.ModelAllData;
+import com.belnebex.rulesapp.Util.Preferences;
+import com.belnebex.rulesapp.Util.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.belnebex.rulesapp.Backend.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 and 2: the splash screen routes by the stored token; the first screen opens login or registration. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Preferences preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        start();
+        preferences = new Preferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void withoutTokenSplashResetsTheDayRegistersTheDeviceAndOpensTheFirstScreen() {
+        device();
+        preferences.setPRE_currDate("01-01-2000");
+        preferences.setPRE_ClickCount(4);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> splash.isFinishing() && !preferences.getPRE_GcmId().isEmpty());
+        assertEquals(FirstLoadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("356938035643809", Utils.IMEI1);
+        assertEquals(0, preferences.getPRE_ClickCount());
+        assertNotEquals("01-01-2000", preferences.getPRE_currDate());
+    }
+
+    @Test
+    public void withTokenSplashStoresBalanceAndAdSettingsThenOpensTheMenu() throws Exception {
+        loggedIn();
+        preferences.setPRE_Balance("");
+        preferences.setPRE_Array(new ArrayList<ModelAllData>());
+        device();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(splash::isFinishing);
+        assertEquals(MenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("0.00", preferences.getPRE_Balance());
+        assertEquals(12, preferences.getPRE_Array().size());
+        assertEquals("banner-other1", preferences.getPRE_Array().get(11).bannerId);
+    }
+
+    @Test
+    public void aTokenTheBackendRefusesLeadsToTheFirstScreen() {
+        preferences.setPRE_Token("expired");
+        device();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(splash::isFinishing);
+        assertEquals(FirstLoadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void phonePermissionsAreAskedUntilGranted() {
+        TelephonyManager tel = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tel).setReadPhoneStatePermission(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
+        answerPermissions(splash, asked, PackageManager.PERMISSION_DENIED);
+        assertTrue(Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        idle();
+        assertFalse(splash.isFinishing());
+
+        device();
+        answerPermissions(splash, asked, PackageManager.PERMISSION_GRANTED);
+        await(splash::isFinishing);
+        assertEquals(FirstLoadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The user's answer to the system's permission screen, delivered as the system does. */
+    private void answerPermissions(SplashActivity splash, String[] asked, int answer) {
+        int[] results = new int[asked.length];
+        Arrays.fill(results, answer);
+        Intent request = shadowOf(splash).getNextStartedActivityForResult().intent;
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    @Test
+    public void firstScreenOpensLoginAndRegistration() {
+        FirstLoadActivity first = Robolectric.buildActivity(FirstLoadActivity.class).setup().get();
+        first.findViewById(R.id.imgLogin).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        first.findViewById(R.id.imgNewAccount).performClick();
+        assertEquals(RegistrationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,42 @@
+/* Stand-in for the Facebook Audience Network SDK (an ad service), not its code: only the members this app calls. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/** A banner that shows its placement id, reports its load when asked to load, and reports a tap as a click. */
+public class AdView extends TextView implements Ad {
+    private final String placementId;
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        this.placementId = placementId;
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.rgb(59, 89, 152));
+        setTextColor(Color.WHITE);
+        setMinimumHeight(adSize.height * (int) getResources().getDisplayMetrics().density);
+        setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked(this);
+            }
+        });
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        setText("Ad " + placementId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdLoaded(this);
+            }
+        });
+    }
+}

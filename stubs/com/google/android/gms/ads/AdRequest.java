@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services (a host program on the device), not its code: only the members this app calls. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 /** A banner that shows its placement id, reports its load when asked to load, and reports a tap as a click. */
@@ -20,9 +21,12 @@ public class AdView extends TextView implements Ad {
         setBackgroundColor(Color.rgb(59, 89, 152));
         setTextColor(Color.WHITE);
         setMinimumHeight(adSize.height * (int) getResources().getDisplayMetrics().density);
-        setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClicked(this);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onAdClicked(AdView.this);
+                }
             }
         });
     }
@@ -33,9 +37,12 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd() {
         setText("Ad " + placementId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.onAdLoaded(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoaded(AdView.this);
+                }
             }
         });
     }

@@ -81,7 +81,6 @@ public class AccountTest {
     public void refusedRegistrationShowsTheServersMessage() {
         RegistrationActivity registration = registration(newMobile(), "NOSUCHCODE");
         registration.findViewById(R.id.tvRegistration).performClick();
-        await(() -> dialogMessage() != null);
         assertEquals("Invalid referral code", dialogMessage());
         assertFalse(registration.isFinishing());
     }
@@ -96,7 +95,6 @@ public class AccountTest {
         assertEquals("Requied OTP", error(otp, R.id.edOtp));
         type(otp, R.id.edOtp, "wrong");
         otp.findViewById(R.id.imgSubmit).performClick();
-        await(() -> dialogMessage() != null);
         assertEquals("Invalid OTP", dialogMessage());
         assertFalse(otp.isFinishing());
     }
@@ -114,7 +112,6 @@ public class AccountTest {
         assertEquals("Requied Password", error(login, R.id.edPassword));
         type(login, R.id.edPassword, "not-the-password");
         login.findViewById(R.id.imgEnter).performClick();
-        await(() -> dialogMessage() != null);
         assertEquals("Invalid mobile number or password", dialogMessage());
         assertFalse(login.isFinishing());
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,19 +134,15 @@ public class Backend {
         return error == null ? null : error.toString();
     }
 
+    /** The message of the dialog the app shows next, waiting for the backend's answer. */
     public static String dialogMessage() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+        return shadowOf(dialog).getMessage().toString();
     }
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
-        idle();
     }
 
     /** A call to the backend with the stored token, e.g. to read what the app's requests left there. */

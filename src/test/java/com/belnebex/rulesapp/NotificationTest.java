@@ -54,9 +54,11 @@ public class NotificationTest {
         assertEquals("Read a rule a day and earn while you read.", text.txtMsg.getText().toString());
         assertEquals(View.GONE, text.img.getVisibility());
 
-        NotificationAdapter.MyViewHolder image = card(1);
+        NotificationAdapter.MyViewHolder image = (NotificationAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, image.img.getVisibility());
         assertEquals(View.GONE, image.txtMsg.getVisibility());
+        await(() -> image.img.getDrawable() != null);
+        assertEquals(View.GONE, image.progressBar1.getVisibility());
 
         NotificationAdapter.MyViewHolder video = card(2);
         assertEquals(View.VISIBLE, video.imgPlay.getVisibility());

@@ -82,7 +82,6 @@ public class WalletTest {
 
         type(redeem, R.id.edAmount, "5");
         redeem.findViewById(R.id.imgSubmit).performClick();
-        await(() -> dialogMessage() != null);
         assertEquals("Insufficient balance", dialogMessage());
         assertEquals("5", text(redeem, R.id.edAmount));
 
@@ -112,7 +111,6 @@ public class WalletTest {
         assertArrayEquals(new String[]{"Still pending", "Rs 0.40", ""}, row(list, 0));
 
         history.findViewById(R.id.tvSuccess).performClick();
-        await(() -> dialogMessage() != null);
         assertEquals("No record found", dialogMessage());
         assertNull(list.getAdapter());
     }

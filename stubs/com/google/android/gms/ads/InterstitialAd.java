@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 /** A full-screen ad: loading reports its load, show() covers the screen with its unit id until tapped. */
@@ -40,7 +41,12 @@ public class InterstitialAd {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = new TextView(context);
         view.setText("Ad " + adUnitId);
-        view.setOnClickListener(v -> dialog.dismiss());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog.setContentView(view);
         dialog.show();
     }

@@ -6,7 +6,9 @@ import com.belnebex.rulesapp.Activity.LoginActivity;
 import com.belnebex.rulesapp.Activity.MenuActivity;
 import com.belnebex.rulesapp.Activity.OTPActivity;
 import com.belnebex.rulesapp.Activity.RegistrationActivity;
+import com.belnebex.rulesapp.Util.Constants;
 import com.belnebex.rulesapp.Util.Preferences;
+import com.belnebex.rulesapp.Util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +42,12 @@ public class AccountTest {
     @Test
     public void newUserRegistersConfirmsTheOtpAndLogsInToTheMenu() throws Exception {
         String mobile = newMobile();
+        Utils.IMEI1 = "356938035643809";
+        Utils.IMEI2 = "356938035643817";
         RegistrationActivity registration = registration(mobile, SEED_REFERRAL);
         registration.findViewById(R.id.tvRegistration).performClick();
         await(registration::isFinishing);
+        assertEquals("356938035643817", RegistrationActivity.paramsRegister.get(Constants.mob_imei2));
         Intent toOtp = nextStarted();
         assertEquals(OTPActivity.class.getName(), toOtp.getComponent().getClassName());
         assertEquals(mobile, toOtp.getStringExtra("mobile"));

@@ -223,7 +223,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     paramsRegister.put(Constants.password, edPass.getText().toString().trim());
                     paramsRegister.put(Constants.c_pass, edConPass.getText().toString().trim());
                     paramsRegister.put(Constants.mob_imei, Utils.IMEI1);
-                    paramsRegister.put(Constants.mob_imei2, Utils.IMEI1);
+                    paramsRegister.put(Constants.mob_imei2, Utils.IMEI2);
                     paramsRegister.put(Constants.refrell_code, edRefer.getText().toString().trim());
                     paramsRegister.put(Constants.gcm_id, preferences.getPRE_GcmId());
                     paramsRegister.put(Constants.mac_address, Utils.getMacAddress(ctx));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.content.pm.PackageManager;
 
+import com.belnebex.rulesapp.Activity.ExitActivity;
 import com.belnebex.rulesapp.Activity.FirstLoadActivity;
 import com.belnebex.rulesapp.Activity.LoginActivity;
 import com.belnebex.rulesapp.Activity.MenuActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -103,6 +105,33 @@ public class StartTest {
         shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    @Test
+    public void theHomeKeyClosesTheApp() {
+        device();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            idle();
+            fail("the app went on");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertEquals(ExitActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -90,6 +90,13 @@ public class OfferTest {
     }
 
     @Test
+    public void noAdTypeShowsNoBanner() {
+        preferences.setPRE_ad_Type("");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.linear_banner)).getChildCount());
+    }
+
+    @Test
     public void rulesListReadsTheBundledDatabaseAndOpensARule() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DbListActivity.class).putExtra("TAB", "2");
         DbListActivity list = Robolectric.buildActivity(DbListActivity.class, intent).setup().get();

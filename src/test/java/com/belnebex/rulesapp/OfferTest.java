@@ -1,6 +1,7 @@
 package com.belnebex.rulesapp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -120,7 +121,7 @@ public class OfferTest {
         assertEquals("Tennis: Scoring", text(rule, R.id.tvTitle));
         idle();
         assertEquals(View.VISIBLE, rule.findViewById(R.id.llTimer).getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, rule.findViewById(R.id.llTimer).getVisibility());
         await(() -> "0.10".equals(preferences.getPRE_Balance()));
         assertEquals("Credited", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -2,10 +2,10 @@ package com.belnebex.rulesapp;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import com.belnebex.rulesapp.Activity.ExitActivity;
 import com.belnebex.rulesapp.Activity.FirstLoadActivity;

@@ -43,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Backend {
     static final File LOG = new File("target/backend.log");
     static final String SEED_REFERRAL = "BNX1000";
+    private static Process server;
     private static long nextMobile = 7000000000L + (System.currentTimeMillis() % 100000) * 10000;
 
     public static synchronized void start() throws Exception {
@@ -50,7 +51,7 @@ public class Backend {
         if (isListening(uri.getPort())) {
             return;
         }
-        Process server = new ProcessBuilder("java", "stubs/BackendServer.java", String.valueOf(uri.getPort()))
+        server = new ProcessBuilder("java", "stubs/BackendServer.java", String.valueOf(uri.getPort()))
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(LOG)).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         long end = System.currentTimeMillis() + 60000;
@@ -60,6 +61,12 @@ public class Backend {
             }
             Thread.sleep(100);
         }
+    }
+
+    /** Takes the backend down, as an outage would; the next start() brings up a new one. */
+    public static synchronized void stop() throws Exception {
+        server.destroy();
+        server.waitFor();
     }
 
     private static boolean isListening(int port) {

@@ -83,7 +83,8 @@ public class NotificationTest {
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
         assertEquals(1, notifications.size());
         assertEquals("Double credit", shadowOf(notifications.get(0)).getContentTitle().toString());
-        assertEquals("Every rule pays twice today", shadowOf(notifications.get(0)).getBigContentTitle().toString());
+        assertEquals("Every rule pays twice today", shadowOf(notifications.get(0)).getContentText().toString());
+        assertEquals("Every rule pays twice today", shadowOf(notifications.get(0)).getBigText().toString());
         await(() -> list.getAdapter() != shown);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.belnebex.rulesapp.Activity.ExitActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the splash screen routes by the stored token; the first screen opens login or registration. */
+/** Jobs 1 and 2: the splash screen routes by the stored token and the backend's answer; the first screen opens login or registration. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Preferences preferences;
@@ -80,9 +83,30 @@ public class StartTest {
     }
 
     @Test
+    public void whenTheBalanceCannotBeFetchedSplashSaysSoAndOpensTheFirstScreen() throws Exception {
+        loggedIn();
+        device();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(offline::isFinishing);
+        assertEquals(FirstLoadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        stop();
+        SplashActivity serverDown = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(serverDown::isFinishing);
+        assertEquals(FirstLoadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void phonePermissionsAreAskedUntilGranted() {
         TelephonyManager tel = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tel).setReadPhoneStatePermission(false);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
@@ -95,6 +119,17 @@ public class StartTest {
         answerPermissions(splash, asked, PackageManager.PERMISSION_GRANTED);
         await(splash::isFinishing);
         assertEquals(FirstLoadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedAgain() {
+        TelephonyManager tel = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tel).setReadPhoneStatePermission(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answerPermissions(splash, shadowOf(splash).getLastRequestedPermission().requestedPermissions, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(splash).getNextStartedActivityForResult());
+        assertTrue(splash.isFinishing());
+        assertEquals("Please allow the phone and SMS permissions in Settings", ShadowToast.getTextOfLatestToast());
     }
 
     /** The user's answer to the system's permission screen, delivered as the system does. */

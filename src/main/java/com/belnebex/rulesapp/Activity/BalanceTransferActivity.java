@@ -155,8 +155,7 @@ public class BalanceTransferActivity extends AppCompatActivity implements View.O
                                 try {
                                     JSONObject jObj = new JSONObject(result);
                                     // getString throws if "flag" or "message" is absent. The catch
-                                    // below only prints the trace, so the user then sees no
-                                    // dialog.
+                                    // below then tells the user to try again.
                                     String flag = jObj.getString("flag");
                                     String message = jObj.getString("message");
                                     // Both outcomes show the server message. Only a non-false flag
@@ -171,6 +170,7 @@ public class BalanceTransferActivity extends AppCompatActivity implements View.O
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                                 }
                             }
                         }
@@ -179,8 +179,9 @@ public class BalanceTransferActivity extends AppCompatActivity implements View.O
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Network and HTTP errors only close the dialog; no message is shown.
+                            // Network and HTTP errors close the dialog and tell the user to try again.
                             Utils.hideProgressDialog(progressDialog);
+                            Utils.ShowToast(ctx, "Something went wrong, please try again");
                         }
                     }) {
                 @Override

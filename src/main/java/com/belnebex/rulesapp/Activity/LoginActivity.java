@@ -176,17 +176,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         dialog(ctx,message);
                                     }
                                 } catch (JSONException e) {
-                                    // A malformed or incomplete response is only logged. The user
-                                    // stays on this screen with no message.
+                                    // A malformed or incomplete response is logged and the user
+                                    // is told to try again.
                                     e.printStackTrace();
+                                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                                 }
                             }
                         }
 
                     }, new Response.ErrorListener() {
-                // A network or HTTP failure only hides the dialog. No message is shown.
+                // A network or HTTP failure hides the dialog and tells the user to try again.
                 public void onErrorResponse(VolleyError error) {
                     hideProgressDialog(progressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 // Login sends no Authorization header. The token it stores is what the other

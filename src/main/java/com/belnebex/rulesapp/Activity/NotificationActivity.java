@@ -158,6 +158,7 @@ public class NotificationActivity extends AppCompatActivity{
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                                 }
                             }
                         }
@@ -166,6 +167,7 @@ public class NotificationActivity extends AppCompatActivity{
                 // On failure the dialog is hidden and the list is left unchanged.
                 public void onErrorResponse(VolleyError error) {
                     hideProgressDialog(finalProgressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 // The token saved at login is sent as a Bearer token. If it is empty, the header

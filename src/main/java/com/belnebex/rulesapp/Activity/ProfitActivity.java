@@ -143,16 +143,18 @@ public class ProfitActivity extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         // A missing key leaves the views showing whatever was set
-                                        // before the exception, and the exception is only logged.
+                                        // before the exception; the user is told to try again.
                                         e.printStackTrace();
+                                        Utils.ShowToast(ctx, "Something went wrong, please try again");
                                     }
                                 }
                             }
 
                         }, new Response.ErrorListener() {
-                    // A network or HTTP failure only hides the dialog.
+                    // A network or HTTP failure hides the dialog and tells the user to try again.
                     public void onErrorResponse(VolleyError error) {
                         hideProgressDialog(finalProgressDialog);
+                        Utils.ShowToast(ctx, "Something went wrong, please try again");
                     }
                 }) {
                     public Map<String, String> getHeaders() throws AuthFailureError {

@@ -46,7 +46,7 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
     Context ctx;
     public static ListView lvJoining, lvSubJoining;
     /**
-     * Set to true once a sub-list has been shown. Nothing in this class sets it back to false.
+     * True while a sub-list is shown; back then returns to the first list.
      */
     public static boolean flagDownJoining = false;
     ArrayList<ModelDownJoining> mainArrayList;
@@ -58,6 +58,7 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_down_joining);
         ctx = this;
+        flagDownJoining = false;
         LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.linear_banner);
         Utils.adLoad(11, ctx, linearLayout);
         changeActionBarFont();
@@ -96,6 +97,12 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        if (flagDownJoining) {
+            flagDownJoining = false;
+            lvSubJoining.setVisibility(View.GONE);
+            lvJoining.setVisibility(View.VISIBLE);
+            return;
+        }
         super.onBackPressed();
         Utils.backScreenAnimation(ctx);
     }
@@ -134,7 +141,7 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String result) {
                     Utils.hideProgressDialog(finalProgressDialog);
-                    // A null or empty body is dropped without a message once the dialog is hidden.
+                    // A null body is dropped without a message once the dialog is hidden.
                     if (result != null && result != "") {
                         try {
                             JSONObject jObj = new JSONObject(result);
@@ -174,6 +181,7 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.ShowToast(ctx, "Something went wrong, please try again");
                         }
                     }
                 }
@@ -181,6 +189,7 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.hideProgressDialog(finalProgressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override

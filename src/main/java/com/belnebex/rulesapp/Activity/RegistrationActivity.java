@@ -171,8 +171,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             StringRequest request1 = new StringRequest(1, Constants.Registration, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
-                    // The dialog is hidden first, whatever the outcome. A null or empty body then
-                    // does nothing.
+                    // The dialog is hidden first, whatever the outcome. A null body then does
+                    // nothing.
                     Utils.hideProgressDialog(progressDialog);
                     if (result != null && result != "") {
                         try {
@@ -198,6 +198,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.ShowToast(ctx, "Something went wrong, please try again");
                         }
                     }
                 }
@@ -205,6 +206,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.hideProgressDialog(progressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override

@@ -144,6 +144,10 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("TAG", "AppList Error: " + error.getMessage());
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
+                    startActivity(new Intent(ctx, FirstLoadActivity.class));
+                    Utils.nextScreenAnimation(ctx);
+                    finish();
                 }
             }) {
                 @Override
@@ -156,8 +160,10 @@ public class SplashActivity extends AppCompatActivity {
             };
             AppSingleton.getInstance(ctx).addToRequestQueue(strRequest, "AsyncCallShowAppList");
         } else {
-            NextScreen();
             Utils.ShowToast(ctx, "Please check your internet connection");
+            startActivity(new Intent(ctx, FirstLoadActivity.class));
+            Utils.nextScreenAnimation(ctx);
+            finish();
         }
     }
 
@@ -314,7 +320,19 @@ public class SplashActivity extends AppCompatActivity {
                     imeiNumberGetMethod();
                 } else {
                     isPermission = false;
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 100);
+                    // A permission denied for good is refused at once, so asking again would never end
+                    boolean askAgain = false;
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                            askAgain = true;
+                        }
+                    }
+                    if (askAgain || grantResults.length == 0) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 100);
+                    } else {
+                        Utils.ShowToast(ctx, "Please allow the phone and SMS permissions in Settings");
+                        finish();
+                    }
                 }
 
             }

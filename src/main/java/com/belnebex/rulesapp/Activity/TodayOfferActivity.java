@@ -162,6 +162,7 @@ public class TodayOfferActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                                 }
                             }
 
@@ -170,6 +171,7 @@ public class TodayOfferActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.hideProgressDialog(finalProgressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
 

@@ -77,6 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.imgVideo.setVisibility(View.GONE);
         holder.imgPlay.setVisibility(View.GONE);
         holder.progressBarV.setVisibility(View.GONE);
+        holder.imgType.setImageDrawable(null);
         holder.txtTitle.setText(modelNotification.title);
 
         // Type matching is case-sensitive. A null type throws here.

@@ -43,6 +43,7 @@ public class DbHelper extends SQLiteAssetHelper {
             Product.desc = cursor.getString(cursor.getColumnIndex(desc)).trim();
             ProductArrayList.add(Product);
         }
+        cursor.close();
         return ProductArrayList;
     }
 }

@@ -89,11 +89,12 @@ public class GcmIntentService extends IntentService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.getAppContext(), 0, ii, 0);
 
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-                bigText.setBigContentTitle(message);
+                bigText.bigText(message);
                 mBuilder.setContentIntent(pendingIntent);
                 mBuilder.setSmallIcon(R.mipmap.ic_logo);
                 mBuilder.setLargeIcon(icon);
                 mBuilder.setContentTitle(bundle.get("title").toString());
+                mBuilder.setContentText(message);
                 mBuilder.setPriority(Notification.PRIORITY_MAX);
                 mBuilder.setStyle(bigText);
 
@@ -124,8 +125,8 @@ public class GcmIntentService extends IntentService {
                 Intent showIntent = new Intent(getApplicationContext(), SplashActivity.class);
 
                 showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                showIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                showIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                showIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contentIntent = PendingIntent.getActivity(this, 0, showIntent, 0);
                 Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo);
 

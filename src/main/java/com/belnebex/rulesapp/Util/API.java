@@ -147,6 +147,7 @@ public class API {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.ShowToast(ctx, "Something went wrong, please try again");
                         }
                     }
                 }
@@ -155,6 +156,7 @@ public class API {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Utils.hideProgressDialog(finalProgressDialog);
+                    Utils.ShowToast(ctx, "Something went wrong, please try again");
                 }
             }) {
                 @Override

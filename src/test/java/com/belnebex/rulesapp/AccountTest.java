@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 
-/** Jobs 3, 4 and 5: register with a referral code, confirm by OTP, log in; and the checks on each form. */
+/** Register with a referral code, confirm by OTP, log in; and the checks on each form. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 
-/** Job 6: the menu shows the account and opens a screen per cell, the last one the store page. */
+/** The menu shows the account and opens a screen per cell, the last one the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -24,7 +24,7 @@ import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: the notification list, and a push that shows a notification and refreshes the open list. */
+/** The notification list, and a push that shows a notification and refreshes the open list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private NotificationActivity screen;

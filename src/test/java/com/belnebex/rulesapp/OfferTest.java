@@ -30,7 +30,7 @@ import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 10: today's offer, the rules list, reading a rule for impression credit, and ad click credit. */
+/** Today's offer, the rules list, reading a rule for impression credit, and ad click credit. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
     private Preferences preferences;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 
-/** Job 15: the referral downline, and a member's own joinings on tapping a row that has some. */
+/** The referral downline, and a member's own joinings on tapping a row that has some. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {
 

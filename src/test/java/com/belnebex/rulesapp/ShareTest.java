@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 
-/** Job 18: the referral code is shown, copied on a tap, and shared with the store link. */
+/** The referral code is shown, copied on a tap, and shared with the store link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

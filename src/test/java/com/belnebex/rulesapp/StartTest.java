@@ -35,7 +35,7 @@ import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the splash screen routes by the stored token and the backend's answer; the first screen opens login or registration. */
+/** The splash screen routes by the stored token and the backend's answer; the first screen opens login or registration. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Preferences preferences;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.belnebex.rulesapp.Backend.*;
 import static org.junit.Assert.*;
 
-/** Jobs 11 to 14: install credit, profit, the payout request and its history. */
+/** Install credit, profit, the payout request and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

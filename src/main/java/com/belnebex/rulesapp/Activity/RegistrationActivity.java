@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -167,8 +168,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         if (Utils.isOnline(ctx)) {
             progressDialog = Utils.showProgressDialog(ctx);
             preferences = new Preferences(ctx);
-            // In Volley, method 1 means POST.
-            StringRequest request1 = new StringRequest(1, Constants.Registration, new Response.Listener<String>() {
+            StringRequest request1 = new StringRequest(Request.Method.POST, Constants.Registration, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     // The dialog is hidden first, whatever the outcome. A null body then does

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, Constants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
 
             }
             return false;
@@ -305,8 +305,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void marshmallowPermission() {
 
-        int MY_PERMISSIONS_BLE_READ_PERMISSION_REQUEST_CODE = 100;
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, MY_PERMISSIONS_BLE_READ_PERMISSION_REQUEST_CODE);
+        int MY_PERMISSIONS_REQUEST_CODE = 100;
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, MY_PERMISSIONS_REQUEST_CODE);
 
     }
 

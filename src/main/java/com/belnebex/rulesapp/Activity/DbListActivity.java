@@ -52,7 +52,6 @@ public class DbListActivity extends AppCompatActivity {
 
         changeActionBarFont();
         DbHelper db = new DbHelper(ctx);
-        arrayList = new ArrayList<>();
 
         // The adapter and the click handler share this list, so a list position indexes the same
         // row in both.

@@ -125,8 +125,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
         super.onResume();
         Preferences preferences = new Preferences(ctx);
 
-        ArrayList<ModelAllData> arr = new ArrayList<>();
-        arr = preferences.getPRE_Array();
+        ArrayList<ModelAllData> arr = preferences.getPRE_Array();
 
         // Ads are handled only when the stored array is non-empty. An empty ad type removes the
         // banner, "0" selects the Google banner, and any other value selects Facebook.
@@ -231,8 +230,7 @@ public class FullScreenActivity extends AppCompatActivity implements View.OnClic
     private static void showFullScreen() {
         Preferences preferences = new Preferences(ctx);
 
-        ArrayList<ModelAllData> arr = new ArrayList<>();
-        arr = preferences.getPRE_Array();
+        ArrayList<ModelAllData> arr = preferences.getPRE_Array();
 
         if (arr != null && arr.size() != 0) {
             int i = Integer.parseInt(tab) - 1;

@@ -130,7 +130,6 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
             // This field is shared and gets replaced by the next call. The copy taken below keeps
             // each response tied to its own dialog.
             progressDialog = Utils.showProgressDialog(ctx);
-            new Preferences(ctx);
             // The sub-list starts empty on every call, so tapping another member does not mix in
             // the previous member's entries. mainArrayList is only created in onCreate, so every
             // status "0" load adds to what is already there.

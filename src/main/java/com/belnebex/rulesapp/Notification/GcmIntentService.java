@@ -80,7 +80,6 @@ public class GcmIntentService extends IntentService {
                 NotificationActivity.callAPINotification();
             } else {
                 Log.e("status", "gone");
-                Intent intent = new Intent(this, SplashActivity.class);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo);
@@ -106,7 +105,6 @@ public class GcmIntentService extends IntentService {
                     NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
                     mNotificationManager.createNotificationChannel(notificationChannel);
                 }
-                Notification notification = new Notification();
                 try {
                     Uri urinotification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), urinotification);
@@ -131,7 +129,6 @@ public class GcmIntentService extends IntentService {
                 Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_logo);
 
 
-                Notification notification = new Notification();
                 Uri urinotification = null;
                 try {
                     urinotification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

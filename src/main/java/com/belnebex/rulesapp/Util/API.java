@@ -12,7 +12,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.belnebex.rulesapp.Adapter.ReedemHistoryAdapter;
 import com.belnebex.rulesapp.Model.ModelBalanceTransfer;
-import com.belnebex.rulesapp.Model.ModelNotification;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +27,6 @@ public class API {
     public static void Credit(Context ctx, String type, String pkgName, String tab) {
         if (Utils.isOnline(ctx)) {
             Preferences preferences = new Preferences(ctx);
-            ArrayList<ModelNotification> ar = new ArrayList<>();
             StringRequest request = new StringRequest(
                     Request.Method.POST, Constants.credit, new Response.Listener<String>() {
                 @Override

@@ -118,8 +118,8 @@ public class DbListActivity extends AppCompatActivity {
         Preferences preferences = new Preferences(ctx);
 
         int clickCount = preferences.getPRE_ClickCount();
-        int getMacClick = Integer.parseInt(preferences.getPRE_G_MaxClick());
-        if (clickCount >= getMacClick) {
+        int maxClick = Integer.parseInt(preferences.getPRE_G_MaxClick());
+        if (clickCount >= maxClick) {
             linear_banner.removeAllViews();
         }
     }

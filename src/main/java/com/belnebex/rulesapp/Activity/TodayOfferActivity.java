@@ -55,8 +55,8 @@ public class TodayOfferActivity extends AppCompatActivity {
         changeActionBarFont();
         Preferences preferences = new Preferences(ctx);
         int clickCount = preferences.getPRE_ClickCount();
-        int getMacClick = Integer.parseInt(preferences.getPRE_G_MaxClick());
-        if (clickCount >= getMacClick) {
+        int maxClick = Integer.parseInt(preferences.getPRE_G_MaxClick());
+        if (clickCount >= maxClick) {
             linearBanner.removeAllViews();
         }
     }

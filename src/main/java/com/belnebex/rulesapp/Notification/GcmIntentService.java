@@ -71,9 +71,9 @@ public class GcmIntentService extends IntentService {
                 int lastIndex = message.lastIndexOf("=");
                 message = message.substring(lastIndex + 1);
 
-                Random r1 = new Random();
-                int i1 = r1.nextInt(15) + 65;
-                notify_id = String.valueOf(i1);
+                Random random = new Random();
+                int randomId = random.nextInt(15) + 65;
+                notify_id = String.valueOf(randomId);
             }
             if (Utils.isNotificationFragmentOpen) {
                 Log.e("status", "visible");

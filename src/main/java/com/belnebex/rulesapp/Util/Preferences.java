@@ -126,8 +126,8 @@ public class Preferences {
     }
 
 
-    public void setPRE_ad_Type(String balance) {
-        pref.edit().putString(PRE_ad_Type, balance).commit();
+    public void setPRE_ad_Type(String adType) {
+        pref.edit().putString(PRE_ad_Type, adType).commit();
     }
 
     public String getPRE_ad_Type() {
@@ -181,8 +181,8 @@ public class Preferences {
         return pref.getString(PRE_Referral, "");
     }
 
-    public void setPRE_Id(String refer) {
-        pref.edit().putString(PRE_Id, refer).commit();
+    public void setPRE_Id(String id) {
+        pref.edit().putString(PRE_Id, id).commit();
     }
 
     public String getPRE_Id() {

@@ -57,7 +57,7 @@ public class DbListActivity extends AppCompatActivity {
         // row in both.
         arrayList = db.getData();
 
-        ListView lv = (ListView) findViewById(R.id.lv);
+        ListView lv = findViewById(R.id.lv);
         lv.setAdapter(new DataListAdapter(ctx, arrayList));
 
 

@@ -56,11 +56,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void init(){
-        edMobile= (EditText) findViewById(R.id.edMobile);
-        edPassword= (EditText) findViewById(R.id.edPassword);
-        imgBack= (ImageView) findViewById(R.id.imgBack);
-        imgEnter= (ImageView) findViewById(R.id.imgEnter);
-        tvTitle= (TextView) findViewById(R.id.tvTitle);
+        edMobile= findViewById(R.id.edMobile);
+        edPassword= findViewById(R.id.edPassword);
+        imgBack= findViewById(R.id.imgBack);
+        imgEnter= findViewById(R.id.imgEnter);
+        tvTitle= findViewById(R.id.tvTitle);
 
         edMobile.setTypeface(customFont(ctx));
         edPassword.setTypeface(customFont(ctx));

@@ -37,7 +37,7 @@ public class MenuActivity extends AppCompatActivity {
         init();
         changeActionBarFont();
 
-        GridView gvMenu= (GridView) findViewById(R.id.gvMenu);
+        GridView gvMenu= findViewById(R.id.gvMenu);
         // The grid index passed to gvClick is the position in menuImageList, so the branches in
         // gvClick must follow that list's order.
         gvMenu.setAdapter(new MenuListAdapter(ctx, menuImageList));
@@ -50,8 +50,8 @@ public class MenuActivity extends AppCompatActivity {
         });
     }
     private void init(){
-        TextView tvMobile= (TextView) findViewById(R.id.tvMobile);
-        TextView tvRefer= (TextView) findViewById(R.id.tvRefer);
+        TextView tvMobile= findViewById(R.id.tvMobile);
+        TextView tvRefer= findViewById(R.id.tvRefer);
 
         Preferences preferences=new Preferences(ctx);
         String mobile=preferences.getPRE_Mobile();

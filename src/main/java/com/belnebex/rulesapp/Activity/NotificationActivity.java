@@ -60,10 +60,10 @@ public class NotificationActivity extends AppCompatActivity{
         ctx=this;
         changeActionBarFont();
 
-        LinearLayout linearBanner= (LinearLayout) findViewById(R.id.linear_banner);
+        LinearLayout linearBanner= findViewById(R.id.linear_banner);
         adLoad(12,ctx,linearBanner);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // The flag is set before the request so it is already true while this screen is visible.
         // onPause and onResume keep it in step with visibility.
         isNotificationFragmentOpen=true;

@@ -43,8 +43,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         ctx = this;
         mobile = getIntent().getStringExtra("mobile");
         pass = getIntent().getStringExtra("pass");
-        edOtp = (EditText) findViewById(R.id.edOtp);
-        imgSubmit = (ImageView) findViewById(R.id.imgSubmit);
+        edOtp = findViewById(R.id.edOtp);
+        imgSubmit = findViewById(R.id.imgSubmit);
         edOtp.setTypeface(Utils.customFont(ctx));
         imgSubmit.setOnClickListener(this);
     }

@@ -52,7 +52,7 @@ public class ProfitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profit);
         ctx=this;
 
-        LinearLayout linearLayout= (LinearLayout) findViewById(R.id.linear_banner);
+        LinearLayout linearLayout= findViewById(R.id.linear_banner);
         Utils.adLoad(11,ctx ,linearLayout);
 
         changeActionBarFont();
@@ -60,9 +60,9 @@ public class ProfitActivity extends AppCompatActivity {
         getProfitDetail(ctx);
     }
     private void init(){
-        tvBalance= (TextView) findViewById(R.id.tvBalance);
-        tvEarning= (TextView) findViewById(R.id.tvEarning);
-        tvTransfer= (TextView) findViewById(R.id.tvTransfer);
+        tvBalance= findViewById(R.id.tvBalance);
+        tvEarning= findViewById(R.id.tvEarning);
+        tvTransfer= findViewById(R.id.tvTransfer);
 
         tvBalance.setTypeface(customFont(ctx));
         tvEarning.setTypeface(customFont(ctx));

@@ -47,10 +47,10 @@ public class ReedemHistoryActivity extends AppCompatActivity implements View.OnC
     }
 
     private void init() {
-        tvPending = (TextView) findViewById(R.id.tvPending);
-        tvSuccess = (TextView) findViewById(R.id.tvSuccess);
-        llTop = (LinearLayout) findViewById(R.id.llTop);
-        lvData = (ListView) findViewById(R.id.lvData);
+        tvPending = findViewById(R.id.tvPending);
+        tvSuccess = findViewById(R.id.tvSuccess);
+        llTop = findViewById(R.id.llTop);
+        lvData = findViewById(R.id.lvData);
         tvPending.setTypeface(Utils.customFont(ctx));
         tvSuccess.setTypeface(Utils.customFont(ctx));
     }

@@ -59,13 +59,13 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_refer_down_joining);
         ctx = this;
         flagDownJoining = false;
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.linear_banner);
+        LinearLayout linearLayout = this.findViewById(R.id.linear_banner);
         Utils.adLoad(11, ctx, linearLayout);
         changeActionBarFont();
         mainArrayList = new ArrayList<>();
         subArrayList = new ArrayList<>();
-        lvJoining = (ListView) findViewById(R.id.lvJoining);
-        lvSubJoining = (ListView) findViewById(R.id.lvSubJoining);
+        lvJoining = findViewById(R.id.lvJoining);
+        lvSubJoining = findViewById(R.id.lvSubJoining);
         Preferences preferences = new Preferences(ctx);
         String UserId = preferences.getPRE_Id();
         // The top level uses the stored id of the logged-in user. Later levels use the unique_id
@@ -218,9 +218,9 @@ public class ReferDownJoiningActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context, R.style.Theme_Close_CustomDialog);
         dialog.setContentView(R.layout.listview_custom_dialog);
         dialog.setCanceledOnTouchOutside(true);
-        ListView lvSubJoining = (ListView) dialog.findViewById(R.id.lvSubJoining);
+        ListView lvSubJoining = dialog.findViewById(R.id.lvSubJoining);
         lvSubJoining.setAdapter(new DownJoiningAdapter(context, arr, "1"));
-        TextView tvClose = (TextView) dialog.findViewById(R.id.tvClose);
+        TextView tvClose = dialog.findViewById(R.id.tvClose);
         tvClose.setTypeface(Utils.customFont(context));
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override

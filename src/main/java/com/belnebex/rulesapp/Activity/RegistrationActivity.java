@@ -68,15 +68,15 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void init() {
-        edUserName = (EditText) findViewById(R.id.edUserName);
-        edMobile = (EditText) findViewById(R.id.edMobile);
-        edEmail = (EditText) findViewById(R.id.edEmail);
-        edRefer = (EditText) findViewById(R.id.edRefer);
-        edPass = (EditText) findViewById(R.id.edPass);
-        edConPass = (EditText) findViewById(R.id.edCoPass);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        tvRegistration = (ImageView) findViewById(R.id.tvRegistration);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        edUserName = findViewById(R.id.edUserName);
+        edMobile = findViewById(R.id.edMobile);
+        edEmail = findViewById(R.id.edEmail);
+        edRefer = findViewById(R.id.edRefer);
+        edPass = findViewById(R.id.edPass);
+        edConPass = findViewById(R.id.edCoPass);
+        imgBack = findViewById(R.id.imgBack);
+        tvRegistration = findViewById(R.id.tvRegistration);
+        tvTitle = findViewById(R.id.tvTitle);
         edUserName.setTypeface(Utils.customFont(ctx));
         edMobile.setTypeface(Utils.customFont(ctx));
         edEmail.setTypeface(Utils.customFont(ctx));

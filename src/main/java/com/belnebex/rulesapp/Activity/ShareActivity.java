@@ -39,7 +39,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         changeActionBarFont();
         init();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_banner);
+        LinearLayout linearLayout = findViewById(R.id.linear_banner);
         Utils.adLoad(11, ctx, linearLayout);
         Preferences preferences = new Preferences(ctx);
         tvRefer.setText(preferences.getPRE_Referral());
@@ -48,11 +48,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void init() {
-        llReferal = (LinearLayout) findViewById(R.id.llReferal);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        tvRefer = (TextView) findViewById(R.id.tvReferal);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        tvContentTitle = (TextView) findViewById(R.id.tvContentTitle);
+        llReferal = findViewById(R.id.llReferal);
+        imgShare = findViewById(R.id.imgShare);
+        tvRefer = findViewById(R.id.tvReferal);
+        tvContent = findViewById(R.id.tvContent);
+        tvContentTitle = findViewById(R.id.tvContentTitle);
 
         tvRefer.setTypeface(Utils.customFont(ctx));
         tvContent.setTypeface(Utils.customFont(ctx));

@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         ctx = SplashActivity.this;
-        TextView tvWait = (TextView) findViewById(R.id.tvWait);
+        TextView tvWait = findViewById(R.id.tvWait);
         tvWait.setTypeface(Utils.customFont(ctx));
         preferences = new Preferences(ctx);
         Utils.isClick = false;

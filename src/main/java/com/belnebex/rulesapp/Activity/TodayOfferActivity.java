@@ -50,7 +50,7 @@ public class TodayOfferActivity extends AppCompatActivity {
 
         init();
         tab = getIntent().getStringExtra("TAB");
-        linearBanner = (LinearLayout) findViewById(R.id.linear_banner);
+        linearBanner = findViewById(R.id.linear_banner);
         Utils.bannerAdLoadGoogle(ctx, linearBanner,Integer.parseInt(tab));
         changeActionBarFont();
         Preferences preferences = new Preferences(ctx);
@@ -62,10 +62,10 @@ public class TodayOfferActivity extends AppCompatActivity {
     }
 
     private void init() {
-        tvImp = (TextView) findViewById(R.id.tvImp);
-        tvClick = (TextView) findViewById(R.id.tvClick);
-        imgCount = (ImageView) findViewById(R.id.imgCount);
-        imgGo = (ImageView) findViewById(R.id.imgGo);
+        tvImp = findViewById(R.id.tvImp);
+        tvClick = findViewById(R.id.tvClick);
+        imgCount = findViewById(R.id.imgCount);
+        imgGo = findViewById(R.id.imgGo);
 
         tvImp.setTypeface(Utils.customFont(ctx));
         tvClick.setTypeface(Utils.customFont(ctx));

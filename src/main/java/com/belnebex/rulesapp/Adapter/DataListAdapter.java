@@ -55,7 +55,7 @@ public class DataListAdapter extends BaseAdapter implements ListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.cell_data_list, null);
         }
-        TextView tvData = (TextView) v.findViewById(R.id.tvData);
+        TextView tvData = v.findViewById(R.id.tvData);
         tvData.setTypeface(Utils.customFont(context));
         tvData.setText(CategoryLists.get(position).title);
 

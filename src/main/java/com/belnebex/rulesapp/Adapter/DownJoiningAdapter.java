@@ -62,9 +62,9 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
                 v = vi.inflate(R.layout.cell_down_joining, null);
             }
 
-            TextView tvName = (TextView) v.findViewById(R.id.tvName);
-            TextView tvMobile = (TextView) v.findViewById(R.id.tvMobile);
-            TextView tvJoining = (TextView) v.findViewById(R.id.tvJoining);
+            TextView tvName = v.findViewById(R.id.tvName);
+            TextView tvMobile = v.findViewById(R.id.tvMobile);
+            TextView tvJoining = v.findViewById(R.id.tvJoining);
             tvName.setTypeface(Utils.customFont(context));
             tvMobile.setTypeface(Utils.customFont(context));
             tvJoining.setTypeface(Utils.customFont(context));
@@ -78,8 +78,8 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
                 v = vi.inflate(R.layout.cell_sub_down_joining, null);
             }
 
-            TextView tvName = (TextView) v.findViewById(R.id.tvName);
-            TextView tvJoining = (TextView) v.findViewById(R.id.tvJoining);
+            TextView tvName = v.findViewById(R.id.tvName);
+            TextView tvJoining = v.findViewById(R.id.tvJoining);
             tvName.setTypeface(Utils.customFont(context));
             tvJoining.setTypeface(Utils.customFont(context));
             tvName.setText(CategoryLists.get(position).user_name);

@@ -51,7 +51,7 @@ public class MenuListAdapter extends BaseAdapter implements ListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.cell_menu_list, null);
         }
-        ImageView imgGun = (ImageView) v.findViewById(R.id.imgGun);
+        ImageView imgGun = v.findViewById(R.id.imgGun);
         WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // The height is a third of the screen width, e.g. a screen 1080 px wide gives 360 px rows.

@@ -50,11 +50,11 @@ public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = mInflater.inflate(R.layout.cell_history, null);
         }
-        TextView tvStatus = (TextView) v.findViewById(R.id.tvStatus);
-        TextView tvMobile = (TextView) v.findViewById(R.id.tvMobile);
-        TextView tvAmount = (TextView) v.findViewById(R.id.tvAmount);
-        TextView tvR_Date = (TextView) v.findViewById(R.id.tvDate);
-        TextView tvTransferDate = (TextView) v.findViewById(R.id.tvTransferDate);
+        TextView tvStatus = v.findViewById(R.id.tvStatus);
+        TextView tvMobile = v.findViewById(R.id.tvMobile);
+        TextView tvAmount = v.findViewById(R.id.tvAmount);
+        TextView tvR_Date = v.findViewById(R.id.tvDate);
+        TextView tvTransferDate = v.findViewById(R.id.tvTransferDate);
 
         String wallet_name = CategoryLists.get(position).wallet_name;
         String mobile_no = CategoryLists.get(position).mobile_no;

@@ -56,8 +56,8 @@ public class TaskListAdapter extends BaseAdapter implements ListAdapter {
             v = vi.inflate(R.layout.cell_task_list, null);
         }
 
-        TextView tvOffer = (TextView) v.findViewById(R.id.tvOffer);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+        TextView tvOffer = v.findViewById(R.id.tvOffer);
+        TextView tvTitle = v.findViewById(R.id.tvTitle);
         tvOffer.setTypeface(Utils.customFont(context));
         tvOffer.setText(Lists.get(position));
         tvTitle.setText(CategoryLists.get(position));

@@ -50,11 +50,11 @@ public class TodayOfferAdapter extends BaseAdapter implements ListAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = mInflater.inflate(R.layout.cell_today_offer_list, null);
         }
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        TextView tvImpTitle = (TextView) v.findViewById(R.id.tvImpTitle);
-        TextView tvImp = (TextView) v.findViewById(R.id.tvImp);
-        TextView tvClickTitle = (TextView) v.findViewById(R.id.tvClickTitle);
-        TextView tvClick = (TextView) v.findViewById(R.id.tvClick);
+        TextView tvTitle = v.findViewById(R.id.tvTitle);
+        TextView tvImpTitle = v.findViewById(R.id.tvImpTitle);
+        TextView tvImp = v.findViewById(R.id.tvImp);
+        TextView tvClickTitle = v.findViewById(R.id.tvClickTitle);
+        TextView tvClick = v.findViewById(R.id.tvClick);
 
         String type = CategoryLists.get(position).type;
         String impression = CategoryLists.get(position).impression;

@@ -20,23 +20,23 @@ import java.util.ArrayList;
  * changes to it appear after notifyDataSetChanged.
  */
 public class DataListAdapter extends BaseAdapter implements ListAdapter {
-    private ArrayList<DataListView> CategoryLists;
+    private ArrayList<DataListView> list;
 
     private Context context;
 
-    public DataListAdapter(Context context, ArrayList<DataListView> recnamelist) {
-        this.CategoryLists = recnamelist;
+    public DataListAdapter(Context context, ArrayList<DataListView> list) {
+        this.list = list;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return list.get(pos);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DataListAdapter extends BaseAdapter implements ListAdapter {
         }
         TextView tvData = v.findViewById(R.id.tvData);
         tvData.setTypeface(Utils.customFont(context));
-        tvData.setText(CategoryLists.get(position).title);
+        tvData.setText(list.get(position).title);
 
         return v;
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * construction.
  */
 public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
-    private List<ModelDownJoining> CategoryLists;
+    private List<ModelDownJoining> list;
     private Context context;
     /**
      * "0" selects the layout with a mobile number, and any other value selects the one without. It
@@ -28,20 +28,20 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
      */
     private String Status;
 
-    public DownJoiningAdapter(Context context, List<ModelDownJoining> recnamelist, String status) {
-        this.CategoryLists = recnamelist;
+    public DownJoiningAdapter(Context context, List<ModelDownJoining> list, String status) {
+        this.list = list;
         this.context = context;
         this.Status = status;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return list.get(pos);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
             tvName.setTypeface(Utils.customFont(context));
             tvMobile.setTypeface(Utils.customFont(context));
             tvJoining.setTypeface(Utils.customFont(context));
-            tvName.setText(CategoryLists.get(position).user_name);
-            tvJoining.setText(CategoryLists.get(position).total_joining);
-            tvMobile.setText(CategoryLists.get(position).mobile_no);
+            tvName.setText(list.get(position).user_name);
+            tvJoining.setText(list.get(position).total_joining);
+            tvMobile.setText(list.get(position).mobile_no);
         } else {
             if (view == null) {
                 LayoutInflater vi = (LayoutInflater) context
@@ -82,8 +82,8 @@ public class DownJoiningAdapter extends BaseAdapter implements ListAdapter {
             TextView tvJoining = v.findViewById(R.id.tvJoining);
             tvName.setTypeface(Utils.customFont(context));
             tvJoining.setTypeface(Utils.customFont(context));
-            tvName.setText(CategoryLists.get(position).user_name);
-            tvJoining.setText(CategoryLists.get(position).total_joining);
+            tvName.setText(list.get(position).user_name);
+            tvJoining.setText(list.get(position).total_joining);
         }
         return v;
     }

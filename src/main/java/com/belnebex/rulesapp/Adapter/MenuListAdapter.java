@@ -17,24 +17,24 @@ import com.belnebex.rulesapp.R;
  * Shows a list of drawable resource ids as images, one per row.
  */
 public class MenuListAdapter extends BaseAdapter implements ListAdapter {
-    private int[] CategoryLists;
+    private int[] list;
 
     private Context context;
 
-    public MenuListAdapter(Context context, int[] recnamelist) {
-        this.CategoryLists = recnamelist;
+    public MenuListAdapter(Context context, int[] list) {
+        this.list = list;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.length;
+        return list.length;
     }
 
     @Override
     public Object getItem(int pos) {
         // Returns the resource id boxed as an Integer, not a drawable.
-        return CategoryLists[pos];
+        return list[pos];
     }
 
     @Override
@@ -57,9 +57,9 @@ public class MenuListAdapter extends BaseAdapter implements ListAdapter {
         // The height is a third of the screen width, e.g. a screen 1080 px wide gives 360 px rows.
         // adjustViewBounds then lets the view's bounds follow the image's aspect ratio.
         imgGun.getLayoutParams().height = display.getWidth() / 3;
-        imgGun.setImageResource(CategoryLists[position]);
+        imgGun.setImageResource(list[position]);
         imgGun.setAdjustViewBounds(true);
-        context.getResources().getIdentifier(String.valueOf(CategoryLists[position]), "drawable", context.getPackageName());
+        context.getResources().getIdentifier(String.valueOf(list[position]), "drawable", context.getPackageName());
         return v;
     }
 }

@@ -19,22 +19,22 @@ import java.util.List;
  * Lists redeem requests with mobile number, amount, request date and a status text.
  */
 public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
-    private List<ModelBalanceTransfer> CategoryLists;
+    private List<ModelBalanceTransfer> list;
     private Context context;
 
-    public ReedemHistoryAdapter(Context context, List<ModelBalanceTransfer> recnamelist) {
-        this.CategoryLists = recnamelist;
+    public ReedemHistoryAdapter(Context context, List<ModelBalanceTransfer> list) {
+        this.list = list;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return list.get(pos);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
         TextView tvR_Date = v.findViewById(R.id.tvDate);
         TextView tvTransferDate = v.findViewById(R.id.tvTransferDate);
 
-        String wallet_name = CategoryLists.get(position).wallet_name;
-        String mobile_no = CategoryLists.get(position).mobile_no;
-        String amount = CategoryLists.get(position).amount;
-        String date = CategoryLists.get(position).date;
-        String status = CategoryLists.get(position).status;
+        String wallet_name = list.get(position).wallet_name;
+        String mobile_no = list.get(position).mobile_no;
+        String amount = list.get(position).amount;
+        String date = list.get(position).date;
+        String status = list.get(position).status;
 
         tvR_Date.setText(date);
         tvMobile.setText(mobile_no);
@@ -75,8 +75,8 @@ public class ReedemHistoryAdapter extends BaseAdapter implements ListAdapter {
             // The transfer date is shown only for completed requests and is hidden for the others,
             // because a recycled row may still be showing it.
             tvTransferDate.setVisibility(View.VISIBLE);
-            String transaction_date = CategoryLists.get(position).transaction_date;
-            String transaction_amount = CategoryLists.get(position).transaction_amount;
+            String transaction_date = list.get(position).transaction_date;
+            String transaction_amount = list.get(position).transaction_amount;
             tvTransferDate.setText("(" + transaction_date + ")");
             // For example, a request for 100 that completes with transaction_amount 95 shows the
             // R.string.rs text followed by 95.

@@ -18,13 +18,13 @@ import java.util.List;
  * Shows two parallel lists, titles and offers, with one pair per row at the same index.
  */
 public class TaskListAdapter extends BaseAdapter implements ListAdapter {
-    private List<String> CategoryLists;
-    private List<String> Lists;
+    private List<String> titles;
+    private List<String> offers;
     private Context context;
 
-    public TaskListAdapter(Context context, List<String> recnamelist,List<String> recnamelist2) {
-        this.CategoryLists = recnamelist;
-        this.Lists=recnamelist2;
+    public TaskListAdapter(Context context, List<String> titles,List<String> offers) {
+        this.titles = titles;
+        this.offers=offers;
         this.context = context;
     }
 
@@ -32,13 +32,13 @@ public class TaskListAdapter extends BaseAdapter implements ListAdapter {
     public int getCount() {
         // The row count comes from the titles alone. The offer list must have at least as many
         // entries, or getView throws IndexOutOfBoundsException.
-        return CategoryLists.size();
+        return titles.size();
     }
 
     @Override
     public Object getItem(int pos) {
         // Returns only the title. The offer text is not part of the item.
-        return CategoryLists.get(pos);
+        return titles.get(pos);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class TaskListAdapter extends BaseAdapter implements ListAdapter {
         TextView tvOffer = v.findViewById(R.id.tvOffer);
         TextView tvTitle = v.findViewById(R.id.tvTitle);
         tvOffer.setTypeface(Utils.customFont(context));
-        tvOffer.setText(Lists.get(position));
-        tvTitle.setText(CategoryLists.get(position));
+        tvOffer.setText(offers.get(position));
+        tvTitle.setText(titles.get(position));
         tvTitle.setTypeface(Utils.customFont(context));
         return v;
     }

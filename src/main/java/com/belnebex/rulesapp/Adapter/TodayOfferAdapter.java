@@ -19,22 +19,22 @@ import java.util.List;
  * Shows each offer's impressions and its clicks or installs as progress against their totals.
  */
 public class TodayOfferAdapter extends BaseAdapter implements ListAdapter {
-    private List<ModelTodayOffer> CategoryLists;
+    private List<ModelTodayOffer> list;
     private Context context;
 
-    public TodayOfferAdapter(Context context, List<ModelTodayOffer> recnamelist) {
-        this.CategoryLists = recnamelist;
+    public TodayOfferAdapter(Context context, List<ModelTodayOffer> list) {
+        this.list = list;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int pos) {
-        return CategoryLists.get(pos);
+        return list.get(pos);
     }
 
     @Override
@@ -56,11 +56,11 @@ public class TodayOfferAdapter extends BaseAdapter implements ListAdapter {
         TextView tvClickTitle = v.findViewById(R.id.tvClickTitle);
         TextView tvClick = v.findViewById(R.id.tvClick);
 
-        String type = CategoryLists.get(position).type;
-        String impression = CategoryLists.get(position).impression;
-        String total_impression = CategoryLists.get(position).total_impression;
-        String count = CategoryLists.get(position).count;
-        String total_count = CategoryLists.get(position).total_count;
+        String type = list.get(position).type;
+        String impression = list.get(position).impression;
+        String total_impression = list.get(position).total_impression;
+        String count = list.get(position).count;
+        String total_count = list.get(position).total_count;
 
         // "click" in any case labels the count "Hit", and every other type gets "Install". A null
         // type throws.
@@ -84,7 +84,7 @@ public class TodayOfferAdapter extends BaseAdapter implements ListAdapter {
         if (cou > totalCou) {
             count = total_count;
         }
-        tvTitle.setText("Offer " + CategoryLists.get(position).tab);
+        tvTitle.setText("Offer " + list.get(position).tab);
         tvImp.setText(impression + "/" + total_impression);
         tvClick.setText(count + "/" + total_count);
         tvTitle.setTypeface(Utils.customFont(context));
